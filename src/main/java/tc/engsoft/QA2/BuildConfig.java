@@ -1,0 +1,8 @@
+package tc.engsoft.QA2;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
