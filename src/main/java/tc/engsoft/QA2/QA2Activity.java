@@ -52,11 +52,10 @@ public class QA2Activity extends TabActivity {
 
 		// The question database is copied from assets on every start
 		try{
-			// The path is built by hand under /data/data/<package>/databases, the folder
-			// SQLiteOpenHelper opens by name. The file name here must match the name the openers
-			// use.
-			String destPath = "/data/data/" + getPackageName() + "/databases/mydb";
-			File fileDirectory = new File("/data/data/" + getPackageName() + "/databases/");
+			// The path comes from getDatabasePath, the file SQLiteOpenHelper opens by name. The
+			// file name here must match the name the openers use.
+			String destPath = getDatabasePath("mydb").getPath();
+			File fileDirectory = getDatabasePath("mydb").getParentFile();
 			// FileOutputStream fails with FileNotFoundException when the parent folder is missing,
 			// so the directory must exist before the stream opens. The false result mkdirs returns
 			// for an existing directory is harmless here.
@@ -73,12 +72,12 @@ public class QA2Activity extends TabActivity {
 
 		// The record database is only copied if it does not exist yet
 		try{
-			String recorddestPath = "/data/data/" + getPackageName() + "/databases/recorddb";
+			String recorddestPath = getDatabasePath("recorddb").getPath();
 			File f=new File(recorddestPath);
 			// This existence check is what keeps the user's records across launches. Dropping it
 			// would reset recorddb to the asset copy every time the activity is created.
 			if(!f.exists()){
-				File recordfileDirectory = new File("/data/data/" + getPackageName() + "/databases/");
+				File recordfileDirectory = f.getParentFile();
 				recordfileDirectory.mkdirs();
 				CopyDB(getBaseContext().getAssets().open("recorddb"), new FileOutputStream(recorddestPath));
 			}
