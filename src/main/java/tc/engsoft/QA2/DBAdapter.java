@@ -422,8 +422,8 @@ public class DBAdapter {
     }
 
     /**
-     * The LIMIT clause rides on the orderBy string as "LIMIT index-20, index", so index 20 gives
-     * offset 0 and up to 20 rows, and index 40 gives offset 20 and up to 40 rows.
+     * The LIMIT clause rides on the orderBy string as "LIMIT index-20, 20", so index 20 gives
+     * offset 0 and up to 20 rows, and index 40 gives offset 20 and up to 20 rows.
      */
     public Cursor getBookmarkedVerbList(int index) throws SQLException//retrieve the list of bookmarked verbs.
     {
@@ -432,7 +432,7 @@ public class DBAdapter {
                         null, null, null, null,
                         KEY_BK_VERB + " LIMIT "
                                 + Integer.toString(index - 20) + ", "
-                                + Integer.toString(index), null);
+                                + "20", null);
         if (mCursor != null) {
             mCursor.moveToFirst();
         }

@@ -497,7 +497,7 @@ public class MoreActivity extends ListActivity {
     		page1BackButton.setVisibility(View.VISIBLE);
     		morereadlv.setVisibility(View.VISIBLE);
     		morepage0.setVisibility(View.VISIBLE);
-    		morepage1.setVisibility(View.VISIBLE);
+    		morepage1.setVisibility(View.GONE);
     	}
     }
     
