@@ -164,6 +164,7 @@ public class MoreActivity extends ListActivity {
 	    // Goes from the verb detail page back to the bookmark list without reloading it.
 	    morepage1backButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
+				current_page_no = 1;
 				morepage1.setVisibility(View.GONE);
 
 				morereadlv.setVisibility(View.VISIBLE);
@@ -527,6 +528,7 @@ public class MoreActivity extends ListActivity {
 				} while(c.moveToNext());
 	           
 	       }
+	       c.close();
 	       
     		   c = recorddb.getBookmarkedVerbNum();
     	       max_bk_id = Integer.parseInt(c.getString(0));
@@ -566,6 +568,7 @@ public class MoreActivity extends ListActivity {
 				} while(c.moveToNext());
 	           
 	       }
+	       c.close();
 	       
     		   c = recorddb.getBookmarkedVerbNum();
     	       max_bk_id = Integer.parseInt(c.getString(0));
@@ -739,6 +742,7 @@ public class MoreActivity extends ListActivity {
      				} while(c.moveToNext());
      	           
      	       }
+     	       c.close();
      	       
      	       c = recorddb.getBookmarkedVerbNum();
      	       max_bk_id = Integer.parseInt(c.getString(0));
@@ -763,7 +767,9 @@ public class MoreActivity extends ListActivity {
     	}
     }
     
-    public void onDestory(){
+    @Override
+    public void onDestroy(){
+    	super.onDestroy();
     	c.close();
         read_db.close();
         recorddb.close();

@@ -684,42 +684,42 @@ public class PlayActivity extends Activity{
 					  if(modelAns.equals("A")==true){
 						  String[] modelAnsText_temp = ((rb1.getText()).toString()).split("A. ");
 						  modelAnsText[Qnum-1] = modelAnsText_temp[1];
-						  Toast.makeText(PlayActivity.this, "CORRECT! +"+Integer.toString(mark*combo)+" Scores", Toast.LENGTH_SHORT).show();
+						  Toast.makeText(PlayActivity.this, "CORRECT! +"+Integer.toString(mark*Math.min(combo,50))+" Scores", Toast.LENGTH_SHORT).show();
 						  rb1.setBackgroundColor(Color.CYAN);
 						  rb1.setCompoundDrawablesWithIntrinsicBounds(null, null, getBaseContext().getResources().getDrawable(R.drawable.tick_question),null);
 						  }
 					  else if(modelAns.equals("B")==true){
 						  String[] modelAnsText_temp = ((rb2.getText()).toString()).split("B. ");
 						  modelAnsText[Qnum-1] = modelAnsText_temp[1];
-						  Toast.makeText(PlayActivity.this, "CORRECT! +"+Integer.toString(mark*combo)+" Scores", Toast.LENGTH_SHORT).show();
+						  Toast.makeText(PlayActivity.this, "CORRECT! +"+Integer.toString(mark*Math.min(combo,50))+" Scores", Toast.LENGTH_SHORT).show();
 						  rb2.setBackgroundColor(Color.CYAN);
 						  rb2.setCompoundDrawablesWithIntrinsicBounds(null, null, getBaseContext().getResources().getDrawable(R.drawable.tick_question),null);
 						  }
 					  else if(modelAns.equals("C")==true){
 						  String[] modelAnsText_temp = ((rb3.getText()).toString()).split("C. ");
 						  modelAnsText[Qnum-1] = modelAnsText_temp[1];
-						  Toast.makeText(PlayActivity.this, "CORRECT! +"+Integer.toString(mark*combo)+" Scores", Toast.LENGTH_SHORT).show();
+						  Toast.makeText(PlayActivity.this, "CORRECT! +"+Integer.toString(mark*Math.min(combo,50))+" Scores", Toast.LENGTH_SHORT).show();
 						  rb3.setBackgroundColor(Color.CYAN);
 						  rb3.setCompoundDrawablesWithIntrinsicBounds(null, null, getBaseContext().getResources().getDrawable(R.drawable.tick_question),null);
 						  }
 					  else if(modelAns.equals("D")==true){
 						  String[] modelAnsText_temp = ((rb4.getText()).toString()).split("D. ");
 						  modelAnsText[Qnum-1] = modelAnsText_temp[1];
-						  Toast.makeText(PlayActivity.this, "CORRECT! +"+Integer.toString(mark*combo)+" Scores", Toast.LENGTH_SHORT).show();
+						  Toast.makeText(PlayActivity.this, "CORRECT! +"+Integer.toString(mark*Math.min(combo,50))+" Scores", Toast.LENGTH_SHORT).show();
 						  rb4.setBackgroundColor(Color.CYAN);
 						  rb4.setCompoundDrawablesWithIntrinsicBounds(null, null, getBaseContext().getResources().getDrawable(R.drawable.tick_question),null);
 						  }
 					  else if(modelAns.equals("E")==true){
 						  String[] modelAnsText_temp = ((rb5.getText()).toString()).split("E. ");
 						  modelAnsText[Qnum-1] = modelAnsText_temp[1];
-						  Toast.makeText(PlayActivity.this, "CORRECT! +"+Integer.toString(mark*combo)+" Scores", Toast.LENGTH_SHORT).show();
+						  Toast.makeText(PlayActivity.this, "CORRECT! +"+Integer.toString(mark*Math.min(combo,50))+" Scores", Toast.LENGTH_SHORT).show();
 						  rb5.setBackgroundColor(Color.CYAN);
 						  rb5.setCompoundDrawablesWithIntrinsicBounds(null, null, getBaseContext().getResources().getDrawable(R.drawable.tick_question),null);
 						  }
 					  else if(modelAns.equals("F")==true){
 						  String[] modelAnsText_temp = ((rb6.getText()).toString()).split("F. ");
 						  modelAnsText[Qnum-1] = modelAnsText_temp[1];
-						  Toast.makeText(PlayActivity.this, "CORRECT! +"+Integer.toString(mark*combo)+" Scores", Toast.LENGTH_SHORT).show();
+						  Toast.makeText(PlayActivity.this, "CORRECT! +"+Integer.toString(mark*Math.min(combo,50))+" Scores", Toast.LENGTH_SHORT).show();
 						  rb6.setBackgroundColor(Color.CYAN);
 						  rb6.setCompoundDrawablesWithIntrinsicBounds(null, null, getBaseContext().getResources().getDrawable(R.drawable.tick_question),null);
 						  }
@@ -871,7 +871,7 @@ public class PlayActivity extends Activity{
 				    	int ranNum = rand.nextInt(c.getCount());
 				    	c.moveToPosition(ranNum);
 
-						if(c!=null && c.isLast()==false && c.isAfterLast()==false && c.isBeforeFirst() == false && c.getCount()>0)
+						if(c!=null && c.isAfterLast()==false && c.isBeforeFirst() == false && c.getCount()>0)
 						{	
 					  		Qnum++;
 					  		answeredQ += (","+c.getString(0));
@@ -945,9 +945,12 @@ public class PlayActivity extends Activity{
 	
     }
     
-    public void onDestory(){
+    @Override
+    public void onDestroy(){
+    	super.onDestroy();
     	//Close the database
-    	c.close();
+    	if(c!=null)
+    		c.close();
 		db.close();
 		recorddb.close();
     }

@@ -83,8 +83,11 @@ public class QA2Activity extends TabActivity {
 			}
 		}catch(FileNotFoundException e){  
 			e.printStackTrace();
+			// A copy that failed partway is removed, so the next start copies recorddb again.
+			getDatabasePath("recorddb").delete();
 		}catch(IOException e){  
 			e.printStackTrace();
+			getDatabasePath("recorddb").delete();
 		}
 
 

@@ -260,7 +260,9 @@ public class ReadActivity extends ListActivity {
 		});
 	}
 
-	public void onDestory() {
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
 		c.close();
 		read_db.close();
 	}

@@ -316,6 +316,7 @@ public class RecordActivity extends ListActivity{
 						
 						// i numbers questions across the whole page, not within each group.
 						m_adapter.add("Q"+i+": "+c_Qwrong.getString(1));
+						c_Qwrong.close();
 						c_chosen = recorddb.getChosenAnsFrequentMistakesRecord(Integer.parseInt(c_wrong.getString(1)));
 						if (c_chosen == null || c_chosen.isAfterLast() || c_chosen.isBeforeFirst() || c_chosen.getCount() <= 0){
 				    	}else {
@@ -331,7 +332,6 @@ public class RecordActivity extends ListActivity{
 						
 						m_adapter.add("");
 					} while (c_wrong.moveToNext());
-					c_Qwrong.close();
 				}
 				
 				m_adapter.notifyDataSetChanged();
@@ -389,8 +389,11 @@ public class RecordActivity extends ListActivity{
 	public void onPause(){
 		super.onPause();
 	}	
-	public void onDestory(){
-		c.close();
+	@Override
+	public void onDestroy(){
+		super.onDestroy();
+		if(c!=null)
+			c.close();
 		db.close();
 		recorddb.close();
 	}
@@ -531,11 +534,11 @@ public class RecordActivity extends ListActivity{
 					i++;
 					c_Qwrong = db.getQuestion(Integer.parseInt(c_wrong.getString(1)));
 					m_adapter.add("Q"+i+": "+c_Qwrong.getString(1));
+					c_Qwrong.close();
 					m_adapter.add("Your Ans: "+c_wrong.getString(2));
 					m_adapter.add("Correct Ans: "+c_wrong.getString(3));
 					m_adapter.add("");
 				} while (c_wrong.moveToNext());
-				c_Qwrong.close();
 			}
 			
 			m_adapter.notifyDataSetChanged();

@@ -247,7 +247,9 @@ public class SearchActivity extends ListActivity {
 
     }
 
-	public void onDestory() {
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
 		db.close();
 	}
 	

@@ -3,7 +3,6 @@ package tc.engsoft.QA2;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
-import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -76,12 +75,9 @@ final class Quiz {
 		App.click(play, R.id.button1);
 	}
 
-	/** Presses Next (again when the app kept the answered question, as it does now and then). */
+	/** Presses Next once. */
 	void next() {
-		Button button = (Button) play.findViewById(R.id.button1);
-		while (button.getVisibility() == View.VISIBLE && button.getText().toString().equals("Next")) {
-			App.click(play, R.id.button1);
-		}
+		App.click(play, R.id.button1);
 	}
 
 	String question() {

@@ -111,6 +111,21 @@ public class QuizTest {
 	}
 
 	@Test
+	public void nextLoadsTheOnlyQuestionLeftInTheLevelBand() {
+		App.click(play, R.id.ans25Button);
+		quiz.answer(true);
+		Cursor c = app.db("mydb").rawQuery("SELECT qid FROM questions WHERE difficulty BETWEEN ? AND ? AND qid NOT IN ("
+				+ play.answeredQ + ")", new String[] {"" + (play.score_level - 25), "" + (play.score_level + 25)});
+		c.moveToFirst();
+		while (c.moveToNext()) {
+			play.answeredQ += "," + c.getString(0);
+		}
+		c.close();
+		quiz.next();
+		assertTrue(quiz.question(), quiz.question().startsWith("Q2/25. "));
+	}
+
+	@Test
 	public void firstFiftyFiftyIsUsedUpAndTheSecondUnlocksAtCombo10() {
 		App.click(play, R.id.ans25Button);
 		int stars = quiz.stars();
