@@ -124,11 +124,6 @@ final class App {
 		return activity.getSharedPreferences("TROPHIES", 0).getInt(code, 0);
 	}
 
-	static void reset() {
-		ShadowAlertDialog.reset();
-		ShadowDialog.reset();
-	}
-
 	static final int YES = AlertDialog.BUTTON_POSITIVE;
 	static final int NO = AlertDialog.BUTTON_NEGATIVE;
 }

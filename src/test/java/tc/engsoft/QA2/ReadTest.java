@@ -112,7 +112,6 @@ public class ReadTest {
 		assertTrue(App.alertMessage().startsWith("This verb is bookmarked!"));
 		assertTrue(App.trophyText().startsWith("Bronze trophy 1:"));
 		assertEquals(1, App.trophy(read, "B1"));
-		App.reset();
 
 		App.click(read, R.id.page1bookmarkbutton);
 		assertTrue(App.alertMessage().startsWith("This verb has already been bookmarked."));
