@@ -90,7 +90,7 @@ public class MoreActivity extends ListActivity {
         ArrayAdapter<CharSequence> adapter = new ArrayAdapter<CharSequence>(
         		this, android.R.layout.simple_spinner_item, new String[] { "OFF", "繁中", "简中" });
         adapter.setDropDownViewResource(R.layout.spinner_layout);
-        settings = getSharedPreferences("PREF_SETTINGS", 0);
+        settings = getSharedPreferences("PREF_SETTINGS", MODE_PRIVATE);
         // The saved position comes first. The fallback is R.string.lang parsed as an int, so that
         // string must be a whole number from 0 to 2 or parsing and setSelection fail.
         int pref_trans = settings.getInt("MORETRANS", Integer.parseInt(getString(R.string.lang)));

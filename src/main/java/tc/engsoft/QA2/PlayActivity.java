@@ -148,7 +148,7 @@ public class PlayActivity extends Activity{
 			  {
 				  if(button.getText().equals("Next")){
 					  trophy.setTrophy("B4");
-					  settings = getSharedPreferences("PREF_SETTINGS", 0);
+					  settings = getSharedPreferences("PREF_SETTINGS", MODE_PRIVATE);
 					  // If no preference is stored, the default comes from a string resource,
 					  // which must parse as an int or this throws.
 					  int pref_trans = settings.getInt("TRANS", Integer.parseInt(getBaseContext().getResources().getString(R.string.lang)));
@@ -169,7 +169,7 @@ public class PlayActivity extends Activity{
 			  {
 				  if(button.getText().equals("Next")){
 					  trophy.setTrophy("B4");
-					  settings = getSharedPreferences("PREF_SETTINGS", 0);
+					  settings = getSharedPreferences("PREF_SETTINGS", MODE_PRIVATE);
 					  int pref_trans = settings.getInt("TRANS", Integer.parseInt(getBaseContext().getResources().getString(R.string.lang)));
 					  DisplayExplain(explaintextView,pref_trans,ph_verb);
 					  radioGroup.setVisibility(View.GONE);
@@ -189,7 +189,7 @@ public class PlayActivity extends Activity{
 			  {
 				  if(button.getText().equals("Next")){
 					  trophy.setTrophy("B4");
-					  settings = getSharedPreferences("PREF_SETTINGS", 0);
+					  settings = getSharedPreferences("PREF_SETTINGS", MODE_PRIVATE);
 					  int pref_trans = settings.getInt("TRANS", Integer.parseInt(getBaseContext().getResources().getString(R.string.lang)));
 					  DisplayExplain(explaintextView,pref_trans,ph_verb);
 					  radioGroup.setVisibility(View.GONE);
@@ -209,7 +209,7 @@ public class PlayActivity extends Activity{
 			  {
 				  if(button.getText().equals("Next")){
 					  trophy.setTrophy("B4");
-					  settings = getSharedPreferences("PREF_SETTINGS", 0);
+					  settings = getSharedPreferences("PREF_SETTINGS", MODE_PRIVATE);
 					  int pref_trans = settings.getInt("TRANS", Integer.parseInt(getBaseContext().getResources().getString(R.string.lang)));
 					  DisplayExplain(explaintextView,pref_trans,ph_verb);
 					  radioGroup.setVisibility(View.GONE);
@@ -229,7 +229,7 @@ public class PlayActivity extends Activity{
 			  {
 					  if(button.getText().equals("Next")){
 						  trophy.setTrophy("B4");
-						  settings = getSharedPreferences("PREF_SETTINGS", 0);
+						  settings = getSharedPreferences("PREF_SETTINGS", MODE_PRIVATE);
 						  int pref_trans = settings.getInt("TRANS", Integer.parseInt(getBaseContext().getResources().getString(R.string.lang)));
 						  DisplayExplain(explaintextView,pref_trans,ph_verb);
 						  radioGroup.setVisibility(View.GONE);
@@ -249,7 +249,7 @@ public class PlayActivity extends Activity{
 			  {
 				  if(button.getText().equals("Next")){
 					  trophy.setTrophy("B4");
-					  settings = getSharedPreferences("PREF_SETTINGS", 0);
+					  settings = getSharedPreferences("PREF_SETTINGS", MODE_PRIVATE);
 					  int pref_trans = settings.getInt("TRANS", Integer.parseInt(getBaseContext().getResources().getString(R.string.lang)));
 					  DisplayExplain(explaintextView,pref_trans,ph_verb);
 					  radioGroup.setVisibility(View.GONE);

@@ -285,8 +285,7 @@ public class ReadActivity extends ListActivity {
 	@Override
 	public void onBackPressed() {
 
-		// 0 is the value of View.VISIBLE.
-		if (page1.getVisibility() == 0) {
+		if (page1.getVisibility() == View.VISIBLE) {
 			page1.setVisibility(View.GONE);
 			lvItems.setVisibility(View.VISIBLE);
 			page0.setVisibility(View.VISIBLE);

@@ -51,7 +51,7 @@ public class SearchActivity extends ListActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.searchtab);
         
-        settings = getSharedPreferences("PREF_SETTINGS",0);
+        settings = getSharedPreferences("PREF_SETTINGS",MODE_PRIVATE);
         // The default comes from the lang string resource, so that string must hold an integer or
         // parseInt throws. Values 0, 1 and 2 pick the layout in onListItemClick; any other value
         // appends nothing there.
@@ -198,9 +198,8 @@ public class SearchActivity extends ListActivity {
     	
     	searchpage1backbutton.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View arg0) {
-				// View.VISIBLE is 0, so this means the detail panel is showing. The tap returns to
-				// the result list.
-				if (searchpage1.getVisibility() == 0)
+				// The tap returns to the result list only while the detail panel is showing.
+				if (searchpage1.getVisibility() == View.VISIBLE)
 				{
 			    	serachResultListView.setVisibility(View.VISIBLE);
 					searcheditText.setVisibility(View.VISIBLE);
@@ -217,7 +216,7 @@ public class SearchActivity extends ListActivity {
     public void onBackPressed() {
 	    // Back first closes the detail panel. Only from the list does it ask before finishing;
 	    // super is never called, so Back alone never closes the screen.
-	    if (searchpage1.getVisibility() == 0)
+	    if (searchpage1.getVisibility() == View.VISIBLE)
 		{
 	    	serachResultListView.setVisibility(View.VISIBLE);
 			searcheditText.setVisibility(View.VISIBLE);

@@ -20,7 +20,7 @@ public class Trophy{
 	Trophy(Context c)
 	{
 		context = c;
-		trophies = c.getSharedPreferences("TROPHIES", 0);	
+		trophies = c.getSharedPreferences("TROPHIES", Context.MODE_PRIVATE);	
 		// One dialog is built per instance and reused for every unlock shown through it.
 		Tdialog = new Dialog(c);		
 	}
