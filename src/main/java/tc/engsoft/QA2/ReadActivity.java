@@ -47,8 +47,8 @@ public class ReadActivity extends ListActivity {
 	 * shown, so Back reloads the first 50 verbs.
 	 */
 	int fullList = 1;
-	int max_red_id = 633;
-	int current_red_id = 0;
+	int max_re_id = 633;
+	int current_re_id = 0;
 	EditText readsearcheditText = null;
 
 	@Override
@@ -124,9 +124,9 @@ public class ReadActivity extends ListActivity {
 			}
 		});
 
-		// The first page holds 50 verbs, and current_red_id records that count for "Load more".
+		// The first page holds 50 verbs, and current_re_id records that count for "Load more".
 		c = read_db.getVerbList(50);
-		current_red_id = 50;
+		current_re_id = 50;
 
 		if (c != null && !c.isAfterLast() && !c.isBeforeFirst()
 				&& c.getCount() > 0) {
@@ -314,7 +314,7 @@ public class ReadActivity extends ListActivity {
 		} else {
 			read_db.open();
 			c = read_db.getVerbList(50);
-			current_red_id = 50;
+			current_re_id = 50;
 			if (c != null && !c.isAfterLast() && !c.isBeforeFirst()
 					&& c.getCount() > 0) {
 				c.moveToFirst();
@@ -348,7 +348,7 @@ public class ReadActivity extends ListActivity {
 		if (verb.equals("BACK to full list.")) {
 			read_db.open();
 			c = read_db.getVerbList(50);
-			current_red_id = 50;
+			current_re_id = 50;
 			if (c != null && !c.isAfterLast() && !c.isBeforeFirst()
 					&& c.getCount() > 0) {
 				c.moveToFirst();
@@ -367,9 +367,9 @@ public class ReadActivity extends ListActivity {
 			m_adapter.remove("Load more verbs...");
 			read_db.open();
 			// The argument grows by 50 with each tap (100, 150, ...) and must be kept in step with
-			// current_red_id.
-			c = read_db.getVerbList(current_red_id + 50);
-			current_red_id += 50;
+			// current_re_id.
+			c = read_db.getVerbList(current_re_id + 50);
+			current_re_id += 50;
 
 			if (c != null && !c.isAfterLast() && !c.isBeforeFirst()
 					&& c.getCount() > 0) {
@@ -384,10 +384,10 @@ public class ReadActivity extends ListActivity {
 				} while (c.moveToNext());
 			}
 
-			// The "Load more" row is put back only while current_red_id is below max_red_id.
+			// The "Load more" row is put back only while current_re_id is below max_re_id.
 			// Starting from 50, the twelfth tap brings it to 650, and from then on the row no
 			// longer appears.
-			if (current_red_id < max_red_id)
+			if (current_re_id < max_re_id)
 				m_adapter.add("Load more verbs...");
 
 			c.close();

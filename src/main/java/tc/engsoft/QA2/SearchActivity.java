@@ -33,7 +33,7 @@ public class SearchActivity extends ListActivity {
 	private ArrayList<String> searchrecord = null;
 	private SearchAdapter s_adapter;
 	EditText searcheditText;
-	ListView serachResultListView;
+	ListView searchResultListView;
 	ImageButton searchButton;
 	Button searchpage1backbutton;
 	RelativeLayout searchpage1;
@@ -60,12 +60,12 @@ public class SearchActivity extends ListActivity {
         title = (TextView)findViewById(R.id.searchpage1title);
         content = (TextView)findViewById(R.id.searchpage1content);
         searchpage1 = (RelativeLayout)findViewById(R.id.searchpage1);
-        serachResultListView = getListView();
+        searchResultListView = getListView();
         searchrecord = new ArrayList<String>();
 		// ArrayAdapter keeps the list it is given as its backing store, so clear() and add() below
 		// also change searchrecord.
 		this.s_adapter = new SearchAdapter(this,R.layout.searchresult, searchrecord);
-		serachResultListView.setAdapter(s_adapter);	
+		searchResultListView.setAdapter(s_adapter);	
         db.open();
         
     	searcheditText = (EditText)findViewById(R.id.searcheditText);
@@ -201,7 +201,7 @@ public class SearchActivity extends ListActivity {
 				// The tap returns to the result list only while the detail panel is showing.
 				if (searchpage1.getVisibility() == View.VISIBLE)
 				{
-			    	serachResultListView.setVisibility(View.VISIBLE);
+			    	searchResultListView.setVisibility(View.VISIBLE);
 					searcheditText.setVisibility(View.VISIBLE);
 			    	searchButton.setVisibility(View.VISIBLE);
 					searchpage1.setVisibility(View.GONE);		
@@ -218,7 +218,7 @@ public class SearchActivity extends ListActivity {
 	    // super is never called, so Back alone never closes the screen.
 	    if (searchpage1.getVisibility() == View.VISIBLE)
 		{
-	    	serachResultListView.setVisibility(View.VISIBLE);
+	    	searchResultListView.setVisibility(View.VISIBLE);
 			searcheditText.setVisibility(View.VISIBLE);
 	    	searchButton.setVisibility(View.VISIBLE);
 			searchpage1.setVisibility(View.GONE);
@@ -358,7 +358,7 @@ public class SearchActivity extends ListActivity {
 			db.close();
 			// The end marker is added even when the query returns no rows.
 			content.append("[END OF PAGE]");
-			serachResultListView.setVisibility(View.GONE);
+			searchResultListView.setVisibility(View.GONE);
 			searcheditText.setVisibility(View.GONE);
 	    	searchButton.setVisibility(View.GONE);
 			searchpage1.setVisibility(View.VISIBLE);
