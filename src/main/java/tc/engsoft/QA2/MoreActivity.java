@@ -435,12 +435,10 @@ public class MoreActivity extends ListActivity {
 	
 	    c.close();
 	    recorddb.close();
-    	return;
     }
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
     	super.onConfigurationChanged(newConfig);
-    	return;
     }
     @Override
     public void onListItemClick(ListView parent, View v, int position, long id) {
@@ -785,8 +783,6 @@ public class MoreActivity extends ListActivity {
     	super.onPause();
     	((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE))
 		   .hideSoftInputFromWindow(moresearcheditText.getWindowToken(), 0);
-
-    	return;
     }
 
     /**
@@ -812,18 +808,18 @@ public class MoreActivity extends ListActivity {
   		  
   		  String o = items.get(position);
   		  if (o != null) {
-  			  if (o.toString().startsWith("Bookmarked verbs")) {
+  			  if (o.startsWith("Bookmarked verbs")) {
   				  ImageView iv = (ImageView)v.findViewById(R.id.moreLefticon);
   			      iv.setImageResource(R.drawable.bookmark);
   			      iv.setVisibility(View.VISIBLE);
-  			  } else if (o.toString().startsWith("Info")) {
+  			  } else if (o.startsWith("Info")) {
   				  ImageView iv = (ImageView)v.findViewById(R.id.moreLefticon);
 	  			  iv.setImageResource(R.drawable.info_grey);
 	  			  iv.setVisibility(View.VISIBLE);
   			  }
   			  
 	  		  TextView more_text = (TextView)v.findViewById(R.id.moretext);
-	  		  more_text.setText(o.toString());
+	  		  more_text.setText(o);
   		  }
   		  return v;
   	  }

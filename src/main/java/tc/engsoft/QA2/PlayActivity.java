@@ -485,7 +485,6 @@ public class PlayActivity extends Activity{
 		  			   else if(survival==1){ mode=3; }
 
 		  			   c = recorddb.getAllRecords();
-		  			   c.getCount();
 
 		  			   for(int i=0;i<maxQnum;i++){
 		  				   

@@ -290,7 +290,6 @@ public class RecordActivity extends ListActivity{
 				m_adapter = RecordActivity.this.new RecordAdapter(RecordActivity.this, R.layout.record, record);
 				setListAdapter(m_adapter);
 				
-				String tempwrongtext;
 				int wrongtime = 0;
 				Cursor c_Qwrong;
 				Cursor c_chosen;
@@ -322,8 +321,7 @@ public class RecordActivity extends ListActivity{
 				    	}else {
 							c_chosen.moveToFirst();
 							do {
-								tempwrongtext = c_chosen.getString(0);
-								m_adapter.add("Your Ans: "+tempwrongtext);
+								m_adapter.add("Your Ans: "+c_chosen.getString(0));
 							} while (c_chosen.moveToNext());
 							c_chosen.close();
 				    	}
@@ -578,7 +576,7 @@ public class RecordActivity extends ListActivity{
 				// Row styling is chosen by pageNum, not by the row text alone. pageNum must be set
 				// before notifyDataSetChanged.
 				if (pageNum == 2){
-					((ImageView)v.findViewById(R.id.recordicon)).setVisibility(View.GONE);
+					v.findViewById(R.id.recordicon).setVisibility(View.GONE);
 					recordRemoveButton.setVisibility(View.VISIBLE);
 					recordBackButton.setVisibility(View.VISIBLE);
 					record_text = ((TextView) v.findViewById(R.id.recordtext));
@@ -587,23 +585,23 @@ public class RecordActivity extends ListActivity{
 					record_text.setCompoundDrawablesWithIntrinsicBounds (null, null, null, null);
 					// Lines starting "Your Ans:" get a cross and lines starting "Correct Ans:" get
 					// a tick. These prefixes must match the text the pages add.
-					if (o.toString().startsWith("Your Ans:")){
+					if (o.startsWith("Your Ans:")){
 					    record_text.setCompoundDrawablesWithIntrinsicBounds (RecordActivity.this.getBaseContext().getResources().getDrawable(R.drawable.cross), null, null, null);
 					}
-					else if (o.toString().startsWith("Correct Ans:")){
+					else if (o.startsWith("Correct Ans:")){
 					    record_text.setCompoundDrawablesWithIntrinsicBounds (RecordActivity.this.getBaseContext().getResources().getDrawable(R.drawable.tick), null, null, null);
 					}					
 				}else if(pageNum == 3){
-					((ImageView)v.findViewById(R.id.recordicon)).setVisibility(View.GONE);
+					v.findViewById(R.id.recordicon).setVisibility(View.GONE);
 					record_text = ((TextView) v.findViewById(R.id.recordtext));
 					record_text.setCompoundDrawablesWithIntrinsicBounds (null, null, null, null);
-					if (o.toString().startsWith("Your Ans:")){
+					if (o.startsWith("Your Ans:")){
 					    record_text.setCompoundDrawablesWithIntrinsicBounds (RecordActivity.this.getBaseContext().getResources().getDrawable(R.drawable.cross), null, null, null);
 					}
-					else if (o.toString().startsWith("Correct Ans:")){
+					else if (o.startsWith("Correct Ans:")){
 					    record_text.setCompoundDrawablesWithIntrinsicBounds (RecordActivity.this.getBaseContext().getResources().getDrawable(R.drawable.tick), null, null, null);
 					}
-					else if (o.toString().startsWith("Answered wrong =")){
+					else if (o.startsWith("Answered wrong =")){
 					    record_text.setCompoundDrawablesWithIntrinsicBounds (RecordActivity.this.getBaseContext().getResources().getDrawable(R.drawable.bullet), null, null, null);
 					}					
 				}else if(pageNum == 4){
@@ -612,7 +610,7 @@ public class RecordActivity extends ListActivity{
 					ImageView trophy_icon = (ImageView)v.findViewById(R.id.trophyicon);
 					ImageView trophy_tick = (ImageView)v.findViewById(R.id.trophytick);
 					//bronze
-					if (o.toString().startsWith("Bronze trophy 1:")){
+					if (o.startsWith("Bronze trophy 1:")){
 						if (trophy.getTrophy("B1") == 1){
 							trophy_icon.setImageDrawable(RecordActivity.this.getBaseContext().getResources().getDrawable(R.drawable.bronze));
 							trophy_tick.setVisibility(View.VISIBLE);
@@ -620,7 +618,7 @@ public class RecordActivity extends ListActivity{
 							trophy_icon.setImageDrawable(RecordActivity.this.getBaseContext().getResources().getDrawable(R.drawable.greybronze));
 							trophy_tick.setVisibility(View.GONE);
 						}
-					}else if (o.toString().startsWith("Bronze trophy 2:")){
+					}else if (o.startsWith("Bronze trophy 2:")){
 						if (trophy.getTrophy("B2") == 1){
 							trophy_icon.setImageDrawable(RecordActivity.this.getBaseContext().getResources().getDrawable(R.drawable.bronze));
 							trophy_tick.setVisibility(View.VISIBLE);
@@ -628,7 +626,7 @@ public class RecordActivity extends ListActivity{
 							trophy_icon.setImageDrawable(RecordActivity.this.getBaseContext().getResources().getDrawable(R.drawable.greybronze));
 							trophy_tick.setVisibility(View.GONE);
 						}
-					}else if (o.toString().startsWith("Bronze trophy 3:")){
+					}else if (o.startsWith("Bronze trophy 3:")){
 						if (trophy.getTrophy("B3") == 1){
 							trophy_icon.setImageDrawable(RecordActivity.this.getBaseContext().getResources().getDrawable(R.drawable.bronze));
 							trophy_tick.setVisibility(View.VISIBLE);
@@ -636,7 +634,7 @@ public class RecordActivity extends ListActivity{
 							trophy_icon.setImageDrawable(RecordActivity.this.getBaseContext().getResources().getDrawable(R.drawable.greybronze));
 							trophy_tick.setVisibility(View.GONE);
 						}
-					}else if (o.toString().startsWith("Bronze trophy 4:")){
+					}else if (o.startsWith("Bronze trophy 4:")){
 						if (trophy.getTrophy("B4") == 1){
 							trophy_icon.setImageDrawable(RecordActivity.this.getBaseContext().getResources().getDrawable(R.drawable.bronze));
 							trophy_tick.setVisibility(View.VISIBLE);
@@ -644,7 +642,7 @@ public class RecordActivity extends ListActivity{
 							trophy_icon.setImageDrawable(RecordActivity.this.getBaseContext().getResources().getDrawable(R.drawable.greybronze));
 							trophy_tick.setVisibility(View.GONE);
 						}
-					}else if (o.toString().startsWith("Bronze trophy 5:")){
+					}else if (o.startsWith("Bronze trophy 5:")){
 						if (trophy.getTrophy("B5") == 1){
 							trophy_icon.setImageDrawable(RecordActivity.this.getBaseContext().getResources().getDrawable(R.drawable.bronze));
 							trophy_tick.setVisibility(View.VISIBLE);
@@ -652,7 +650,7 @@ public class RecordActivity extends ListActivity{
 							trophy_icon.setImageDrawable(RecordActivity.this.getBaseContext().getResources().getDrawable(R.drawable.greybronze));
 							trophy_tick.setVisibility(View.GONE);
 						}
-					}else if (o.toString().startsWith("Bronze trophy 6:")){
+					}else if (o.startsWith("Bronze trophy 6:")){
 						if (trophy.getTrophy("B6") == 1){
 							trophy_icon.setImageDrawable(RecordActivity.this.getBaseContext().getResources().getDrawable(R.drawable.bronze));
 							trophy_tick.setVisibility(View.VISIBLE);
@@ -660,7 +658,7 @@ public class RecordActivity extends ListActivity{
 							trophy_icon.setImageDrawable(RecordActivity.this.getBaseContext().getResources().getDrawable(R.drawable.greybronze));
 							trophy_tick.setVisibility(View.GONE);
 						}
-					}else if (o.toString().startsWith("Bronze trophy 7:")){
+					}else if (o.startsWith("Bronze trophy 7:")){
 						if (trophy.getTrophy("B7") == 1){
 							trophy_icon.setImageDrawable(RecordActivity.this.getBaseContext().getResources().getDrawable(R.drawable.bronze));
 							trophy_tick.setVisibility(View.VISIBLE);
@@ -668,7 +666,7 @@ public class RecordActivity extends ListActivity{
 							trophy_icon.setImageDrawable(RecordActivity.this.getBaseContext().getResources().getDrawable(R.drawable.greybronze));
 							trophy_tick.setVisibility(View.GONE);
 						}
-					}else if (o.toString().startsWith("Bronze trophy 8:")){
+					}else if (o.startsWith("Bronze trophy 8:")){
 						if (trophy.getTrophy("B8") == 1){
 							trophy_icon.setImageDrawable(RecordActivity.this.getBaseContext().getResources().getDrawable(R.drawable.bronze));
 							trophy_tick.setVisibility(View.VISIBLE);
@@ -676,7 +674,7 @@ public class RecordActivity extends ListActivity{
 							trophy_icon.setImageDrawable(RecordActivity.this.getBaseContext().getResources().getDrawable(R.drawable.greybronze));
 							trophy_tick.setVisibility(View.GONE);
 						}
-					}else if (o.toString().startsWith("Bronze trophy 9:")){
+					}else if (o.startsWith("Bronze trophy 9:")){
 						if (trophy.getTrophy("B9") == 1){
 							trophy_icon.setImageDrawable(RecordActivity.this.getBaseContext().getResources().getDrawable(R.drawable.bronze));
 							trophy_tick.setVisibility(View.VISIBLE);
@@ -684,7 +682,7 @@ public class RecordActivity extends ListActivity{
 							trophy_icon.setImageDrawable(RecordActivity.this.getBaseContext().getResources().getDrawable(R.drawable.greybronze));
 							trophy_tick.setVisibility(View.GONE);
 						}
-					}else if (o.toString().startsWith("Bronze trophy 10:")){
+					}else if (o.startsWith("Bronze trophy 10:")){
 						if (trophy.getTrophy("B10") == 1){
 							trophy_icon.setImageDrawable(RecordActivity.this.getBaseContext().getResources().getDrawable(R.drawable.bronze));
 							trophy_tick.setVisibility(View.VISIBLE);
@@ -692,7 +690,7 @@ public class RecordActivity extends ListActivity{
 							trophy_icon.setImageDrawable(RecordActivity.this.getBaseContext().getResources().getDrawable(R.drawable.greybronze));
 							trophy_tick.setVisibility(View.GONE);
 						}
-					}else if (o.toString().startsWith("Bronze trophy 11:")){
+					}else if (o.startsWith("Bronze trophy 11:")){
 						if (trophy.getTrophy("B11") == 1){
 							trophy_icon.setImageDrawable(RecordActivity.this.getBaseContext().getResources().getDrawable(R.drawable.bronze));
 							trophy_tick.setVisibility(View.VISIBLE);
@@ -701,7 +699,7 @@ public class RecordActivity extends ListActivity{
 							trophy_tick.setVisibility(View.GONE);
 						}
 					//silver
-					}else if (o.toString().startsWith("Silver trophy 1:")){
+					}else if (o.startsWith("Silver trophy 1:")){
 						if (trophy.getTrophy("S1") == 1){
 							trophy_icon.setImageDrawable(RecordActivity.this.getBaseContext().getResources().getDrawable(R.drawable.silver));
 							trophy_tick.setVisibility(View.VISIBLE);
@@ -709,7 +707,7 @@ public class RecordActivity extends ListActivity{
 							trophy_icon.setImageDrawable(RecordActivity.this.getBaseContext().getResources().getDrawable(R.drawable.greysilver));
 							trophy_tick.setVisibility(View.GONE);
 						}
-					}else if (o.toString().startsWith("Silver trophy 2:")){
+					}else if (o.startsWith("Silver trophy 2:")){
 						if (trophy.getTrophy("S2") == 1){
 							trophy_icon.setImageDrawable(RecordActivity.this.getBaseContext().getResources().getDrawable(R.drawable.silver));
 							trophy_tick.setVisibility(View.VISIBLE);
@@ -717,7 +715,7 @@ public class RecordActivity extends ListActivity{
 							trophy_icon.setImageDrawable(RecordActivity.this.getBaseContext().getResources().getDrawable(R.drawable.greysilver));
 							trophy_tick.setVisibility(View.GONE);
 						}
-					}else if (o.toString().startsWith("Silver trophy 3:")){
+					}else if (o.startsWith("Silver trophy 3:")){
 						if (trophy.getTrophy("S3") == 1){
 							trophy_icon.setImageDrawable(RecordActivity.this.getBaseContext().getResources().getDrawable(R.drawable.silver));
 							trophy_tick.setVisibility(View.VISIBLE);
@@ -725,7 +723,7 @@ public class RecordActivity extends ListActivity{
 							trophy_icon.setImageDrawable(RecordActivity.this.getBaseContext().getResources().getDrawable(R.drawable.greysilver));
 							trophy_tick.setVisibility(View.GONE);
 						}
-					}else if (o.toString().startsWith("Silver trophy 4:")){
+					}else if (o.startsWith("Silver trophy 4:")){
 						if (trophy.getTrophy("S4") == 1){
 							trophy_icon.setImageDrawable(RecordActivity.this.getBaseContext().getResources().getDrawable(R.drawable.silver));
 							trophy_tick.setVisibility(View.VISIBLE);
@@ -734,7 +732,7 @@ public class RecordActivity extends ListActivity{
 							trophy_tick.setVisibility(View.GONE);
 						}
 					//gold
-					}else if (o.toString().startsWith("Gold trophy 1:")){
+					}else if (o.startsWith("Gold trophy 1:")){
 						if (trophy.getTrophy("G1") == 1){
 							trophy_icon.setImageDrawable(RecordActivity.this.getBaseContext().getResources().getDrawable(R.drawable.gold));
 							trophy_tick.setVisibility(View.VISIBLE);
@@ -742,7 +740,7 @@ public class RecordActivity extends ListActivity{
 							trophy_icon.setImageDrawable(RecordActivity.this.getBaseContext().getResources().getDrawable(R.drawable.greygold));
 							trophy_tick.setVisibility(View.GONE);
 						}
-					}else if (o.toString().startsWith("Gold trophy 2:")){
+					}else if (o.startsWith("Gold trophy 2:")){
 						if (trophy.getTrophy("G2") == 1){
 							trophy_icon.setImageDrawable(RecordActivity.this.getBaseContext().getResources().getDrawable(R.drawable.gold));
 							trophy_tick.setVisibility(View.VISIBLE);
@@ -750,7 +748,7 @@ public class RecordActivity extends ListActivity{
 							trophy_icon.setImageDrawable(RecordActivity.this.getBaseContext().getResources().getDrawable(R.drawable.greygold));
 							trophy_tick.setVisibility(View.GONE);
 						}
-					}else if (o.toString().startsWith("Gold trophy 3:")){
+					}else if (o.startsWith("Gold trophy 3:")){
 						if (trophy.getTrophy("G3") == 1){
 							trophy_icon.setImageDrawable(RecordActivity.this.getBaseContext().getResources().getDrawable(R.drawable.gold));
 							trophy_tick.setVisibility(View.VISIBLE);
@@ -758,7 +756,7 @@ public class RecordActivity extends ListActivity{
 							trophy_icon.setImageDrawable(RecordActivity.this.getBaseContext().getResources().getDrawable(R.drawable.greygold));
 							trophy_tick.setVisibility(View.GONE);
 						}
-					}else if (o.toString().startsWith("Gold trophy 4:")){
+					}else if (o.startsWith("Gold trophy 4:")){
 						if (trophy.getTrophy("G4") == 1){
 							trophy_icon.setImageDrawable(RecordActivity.this.getBaseContext().getResources().getDrawable(R.drawable.gold));
 							trophy_tick.setVisibility(View.VISIBLE);
@@ -767,7 +765,7 @@ public class RecordActivity extends ListActivity{
 							trophy_tick.setVisibility(View.GONE);
 						}
 					//platinum
-					}else if (o.toString().startsWith("Platinum trophy:")){
+					}else if (o.startsWith("Platinum trophy:")){
 						if (trophy.getTrophy("P1") == 1){
 							trophy_icon.setImageDrawable(RecordActivity.this.getBaseContext().getResources().getDrawable(R.drawable.platinum));
 							trophy_tick.setVisibility(View.VISIBLE);
@@ -790,20 +788,20 @@ public class RecordActivity extends ListActivity{
 					
 					trophy_icon.setVisibility(View.VISIBLE);
 					v.findViewById(R.id.record_separator).setVisibility(View.VISIBLE);
-					((ImageView)v.findViewById(R.id.recordicon)).setVisibility(View.GONE);
+					v.findViewById(R.id.recordicon).setVisibility(View.GONE);
 				}else {
 					((TextView) v.findViewById(R.id.recordtext)).setCompoundDrawablesWithIntrinsicBounds (null, null, null, null);
-					((ImageView)v.findViewById(R.id.recordicon)).setVisibility(View.VISIBLE);
+					v.findViewById(R.id.recordicon).setVisibility(View.VISIBLE);
 					v.findViewById(R.id.record_separator).setVisibility(View.VISIBLE);
 				}
 				// The text is set after styling. The two lines below may then overwrite it for
 				// earned trophies.
 				record_text = ((TextView) v.findViewById(R.id.recordtext));
-				record_text.setText(o.toString());
+				record_text.setText(o);
 				
 				//change the trophy text when already got trophy
-				if (o.toString().startsWith("Gold trophy 4") && trophy.getTrophy("G4") == 1) record_text.setText("Gold trophy 4:\nAnswered 1000Q correct in Sudden Death mode");
-				if (o.toString().startsWith("Platinum trophy") && trophy.getTrophy("P1") == 1) record_text.setText("Platinum trophy:\nGot all trophies");
+				if (o.startsWith("Gold trophy 4") && trophy.getTrophy("G4") == 1) record_text.setText("Gold trophy 4:\nAnswered 1000Q correct in Sudden Death mode");
+				if (o.startsWith("Platinum trophy") && trophy.getTrophy("P1") == 1) record_text.setText("Platinum trophy:\nGot all trophies");
 			}
 			return v;
 		}

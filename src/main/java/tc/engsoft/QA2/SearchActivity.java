@@ -390,8 +390,8 @@ public class SearchActivity extends ListActivity {
                 if (o != null) {
                 	
                 		TextView search_text = (TextView) v.findViewById(R.id.searchResulttext);
-                		search_text.setText(o.toString());
-	                	if(o.toString().equals("No Result."))
+                		search_text.setText(o);
+	                	if(o.equals("No Result."))
 	                	{
 	                		ImageView search_icon = (ImageView) v.findViewById(R.id.searchrecordicon);
 	                		search_icon.setVisibility(View.GONE);
